@@ -1,0 +1,280 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageFrame
+{
+	public static Hashtable imageCache = new Hashtable();
+	
+	public Image image;
+	private boolean isView = false;
+	
+	public int flip;
+	private int width, height, drawX, drawY, sourceX, sourceY;
+
+	public ImageFrame(final String file) throws Exception
+	{
+		// check if the image was already loaded
+		String imageResource = file + 1;
+		
+		// load and create the new image
+		image = (Image)imageCache.get(imageResource);
+		if (image == null)
+		{
+			try{
+				image = Image.createImage("/pic/" + file + ".png");
+				imageCache.put(imageResource, image);
+			
+			}
+			catch(Exception e)
+			{
+				System.out.println("b No pic " + "/pic/" + file + ".png");
+			}
+		}
+		
+		// create the image
+		width = (short)image.getWidth();
+		height = (short)image.getHeight();
+		isView = false;	
+	}
+	
+	
+	/* aligns the image drawing offset with the alignment flags, taking the reflection into account
+	 * @param transf the alignment flags
+	 * @param frameWidth total image frame width used for reflection
+	 * @param frameHeight total image frame height used for reflection
+	 */
+	public final void setAlignment(int transf, int frameWidth, int frameHeight)
+	{
+		// if the image is a view, don't do anything
+		if (isView)
+			return;
+		
+		int tempNew = transf & (Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT);
+		int alignment = transf & (Graphics.VCENTER | Graphics.TOP | Graphics.BOTTOM);
+				
+		// use the given frame size
+		int axisCenterX = frameWidth, axisY = frameHeight;
+		
+		if (flip == 1)
+		{ 
+		   // mirrored horizontally: swap left and right
+			if ((tempNew & Graphics.LEFT) != 0)
+				tempNew = Graphics.RIGHT;
+			else if ((tempNew & Graphics.RIGHT) != 0)
+				tempNew = Graphics.LEFT;
+		}
+		else if (flip == 2)
+		{ 
+		   // mirrored vertically: swap top and bottom
+			if ((alignment & Graphics.TOP) != 0)
+				alignment = Graphics.BOTTOM;
+			else if ((alignment & Graphics.BOTTOM) != 0)
+				alignment = Graphics.TOP;
+		}
+		transf = tempNew | alignment;
+		
+		// set the drawing offset of the image according to the frame size
+		if ((transf & Graphics.RIGHT) != 0)
+		{
+			drawX = axisCenterX - width;
+		}
+		else if ((transf & Graphics.HCENTER) != 0)
+		{
+			drawX = (axisCenterX - width) >> 1;
+		}
+		if ((transf & Graphics.BOTTOM) != 0)
+		{
+			drawY = axisY - height;
+		}
+		else if ((transf & Graphics.VCENTER) != 0)
+		{
+			drawY = (axisY - height) >> 1;
+		}
+	}
+	
+	/* sets the image drawing offset (position change)
+	 * @param dx the x position increment
+	 * @param dy the y position increment
+	 */
+	public final void setOffset(int dx, int dy)
+	{
+		drawX += dx;
+		drawY += dy;
+	}
+	
+	public final int getWidth() 
+	{
+		return width;
+	}
+
+	public final int getHeight() 
+	{
+		return height;
+	}	
+	/* draws the image at the specified position 
+	 * @param g drawing device
+	 * @param dx x-coordinate of drawing position
+	 * @param dy y-coordinate of drawing position
+	 */
+	public final void draw(Graphics g, int dx, int dy)
+	{
+		drawAligned(g, dx, dy, Graphics.LEFT | Graphics.TOP);
+	}
+	
+	/* draws the image at the specified position and aligned to the given anchor
+	 * @param g drawing device
+	 * @param dx x-coordinate of drawing position
+	 * @param dy y-coordinate of drawing position
+	 * @param anchor drawing alignment flags
+	 */
+	public final void drawAligned(Graphics g, int dx, int dy, int anchor)
+	{
+		// if it's not a view, just paint it normally
+		if (isView)
+		{
+			// handle image alignment
+			if ((anchor & Graphics.RIGHT) != 0)
+				dx -= width;
+			else if ((anchor & Graphics.HCENTER) != 0)
+				dx -= width >> (byte)1;
+			if ((anchor & Graphics.BOTTOM) != 0)
+				dy -= height;
+			else if ((anchor & Graphics.VCENTER) != 0)
+				dy -= height >> (byte)1;
+			
+			// set clip region for frame
+			int clipX = g.getClipX();
+			int clipY = g.getClipY();
+			int clipWidth = g.getClipWidth();
+			int clipHeight = g.getClipHeight();
+			
+			dx += drawX;
+			dy += drawY;
+			g.clipRect(dx, dy, width, height);
+			
+			// draw the image clipped for this view
+			if (image != null)
+				g.drawImage(image, dx - sourceX, dy - sourceY, 0);
+			
+			// restore previous clip region
+			g.setClip(clipX, clipY, clipWidth, clipHeight);
+		}
+		else
+		{
+			// just paint the image normally
+			if (image != null)
+				g.drawImage(image, dx + drawX, dy + drawY, anchor);
+		}
+	}
+	
+	
+	/* creates a view on a part of the given image
+	 * @param splitX column of the view
+	 * @param splitY row of the view
+	 * @param splitWidth width of the view
+	 * @param splitHeight height of the view
+	 */
+	public ImageFrame(ImageFrame image, int splitX, int splitY, int splitWidth, int splitHeight)
+	{
+		this.image = image.image;
+		width = splitWidth;
+		height = splitHeight;
+		sourceX = splitX * splitWidth + image.sourceX;
+		sourceY = splitY * splitHeight + image.sourceY;
+		isView = true;
+	}	
+	
+
+	/** Creates a new instance of ImageFrame */
+	public ImageFrame(ImageFrame mirror, int reflection)
+	{
+		// copy attributes of original object
+		image = mirror.image;
+		width = mirror.width;
+		height = mirror.height;
+		drawX = mirror.drawX;
+		drawY = mirror.drawY;
+		sourceX = mirror.sourceX;
+		sourceY = mirror.sourceY;
+		isView = mirror.isView;
+		
+		// apply the given reflection
+		flip = reflection;
+	}
+
+
+	public ImageFrame(String file, int lz77_not) throws Exception
+	{
+		// check if the image was already loaded
+		String imageResource = file + lz77_not;
+		
+		// load and create the new image
+		image = (Image)imageCache.get(imageResource);
+		if (image == null)
+		{
+			try {
+				byte[] bytes = null;
+				InputStream is = null;
+				byte[] decompressed = null;
+				try
+				{
+				   if(lz77_not == 1)
+					   bytes = readResourceBytes("/pic/" + file + ".png", is);
+						else
+							bytes = readResourceBytes("/pic/T" + file + ".png", is);
+				}
+				catch(Exception e)
+				{
+					bytes = readResourceBytes("/pic/" + file + ".png", is);
+				}
+
+				try
+				{
+					image = Image.createImage(bytes, 0, bytes.length);
+				}
+				catch(Exception e)
+				{
+
+				}
+				imageCache.put(imageResource, image);
+			   
+			} catch (Exception ee){
+			
+			}
+		} // image == null
+		
+		// create the image
+		width = (short)image.getWidth();
+		height = (short)image.getHeight();
+		isView = false;
+		
+		width = image.getWidth();
+		height = image.getHeight();
+	}
+	public final byte[] readResourceBytes(String name, InputStream is) throws IOException
+	{
+		is = getClass().getResourceAsStream(name);
+		byte[] bytes;
+		
+		// count the bytes of the resource
+		int length = 0;
+		while (is.read() != -1) 
+		{
+		   length++;
+		}
+		
+		// open the stream again to read the bytes
+		is = getClass().getResourceAsStream(name);
+
+		
+		bytes = new byte[length];
+		is.read(bytes);
+		is.close();
+		System.gc();
+		return bytes;
+	}
+}
