@@ -226,6 +226,8 @@ public class BaseScreen
 	public static final short sin(int angle) 
 	{
 		angle = angle % 360;
+		if (angle < 0)
+			angle += 360;
 		return sinTable[angle];
 	}
 	

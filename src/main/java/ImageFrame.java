@@ -156,8 +156,11 @@ public final class ImageFrame
 			dy += drawY;
 			g.clipRect(dx, dy, width, height);
 			
-			// draw the image clipped for this view
-			if (image != null)
+			// draw the image clipped for this view; a mirrored frame is drawn
+			// with TRANS_MIRROR (2) for flip 1 and TRANS_MIRROR_ROT180 (1) for flip 2
+			if (image != null && (flip == 1 || flip == 2))
+				g.drawRegion(image, sourceX, sourceY, width, height, 3 - flip, dx, dy, 0);
+			else if (image != null)
 				g.drawImage(image, dx - sourceX, dy - sourceY, 0);
 			
 			// restore previous clip region
@@ -166,7 +169,9 @@ public final class ImageFrame
 		else
 		{
 			// just paint the image normally
-			if (image != null)
+			if (image != null && (flip == 1 || flip == 2))
+				g.drawRegion(image, 0, 0, width, height, 3 - flip, dx + drawX, dy + drawY, anchor);
+			else if (image != null)
 				g.drawImage(image, dx + drawX, dy + drawY, anchor);
 		}
 	}

@@ -1,0 +1,31 @@
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class TrigMathTest
+{
+	private static int[] sun(int angle) throws Exception
+	{
+		return Emulator.pixels(64, 64, g -> TrigMath.drawSunIcon(g, 0, 0, 64, 64, angle, 0x00ff00));
+	}
+
+	@Test
+	public void sunIconInItsColourTurnedByTheAngle() throws Exception
+	{
+		Emulator.start();
+		int[] upright = sun(0);
+		int drawn = 0;
+		for (int i = 0; i < upright.length; i++)
+		{
+			if (upright[i] != 0xffffff)
+			{
+				assertEquals(0x00ff00, upright[i]);
+				drawn++;
+			}
+		}
+		assertTrue(drawn > 100);
+		assertFalse(Arrays.equals(upright, sun(30)));
+	}
+}
