@@ -33,4 +33,13 @@ class Emulator
 			rgb[i] &= 0xffffff;
 		return rgb;
 	}
+
+	static int count(int[] pixels, int colour)
+	{
+		int n = 0;
+		for (int i = 0; i < pixels.length; i++)
+			if (pixels[i] == colour)
+				n++;
+		return n;
+	}
 }

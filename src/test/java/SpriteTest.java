@@ -23,15 +23,6 @@ public class SpriteTest
 		return Emulator.pixels(w, h, g -> sprite.paint(g, 0, 0, ImageFrameTest.TOP_LEFT));
 	}
 
-	private static int count(int[] pixels, int colour)
-	{
-		int n = 0;
-		for (int i = 0; i < pixels.length; i++)
-			if (pixels[i] == colour)
-				n++;
-		return n;
-	}
-
 	@Test
 	public void sheetSpriteFramesReflectionsSequenceAndOffset() throws Exception
 	{
@@ -50,10 +41,10 @@ public class SpriteTest
 	{
 		Sprite sprite = new Sprite("solo");
 		int[] pixels = paint(sprite, 4, 4);
-		assertEquals(4, count(pixels, R));
+		assertEquals(4, Emulator.count(pixels, R));
 		assertEquals(R, pixels[2 * 4 + 2]); // bottom right in its 4 x 4 frame
 		sprite.update();
-		assertEquals(4, count(paint(sprite, 4, 4), B));
+		assertEquals(4, Emulator.count(paint(sprite, 4, 4), B));
 	}
 
 	@Test
@@ -76,7 +67,7 @@ public class SpriteTest
 	public void starsAndParticlesMoveAndEndOnlyWithParticleEffects() throws Exception
 	{
 		final Sprite stars = Sprite.createEffect(null, 0, 0, 0, 0, 100, Sprite.TYPE_STARS);
-		assertTrue(count(Emulator.pixels(20, 20, g -> stars.paintOverlay(g, 10, 10)), W) < 400);
+		assertTrue(Emulator.count(Emulator.pixels(20, 20, g -> stars.paintOverlay(g, 10, 10)), W) < 400);
 		stars.update();
 		assertTrue(stars.active);
 		assertTrue(stars.particles[0][1] != 0);
@@ -97,7 +88,7 @@ public class SpriteTest
 			assertNull(Sprite.createEffect(null, 0, 0, 0, 0, 100, Sprite.TYPE_STARS));
 			off.update();
 			assertEquals(0, off.particles[0][1]);
-			assertEquals(400, count(Emulator.pixels(20, 20, g -> off.paintOverlay(g, 10, 10)), W));
+			assertEquals(400, Emulator.count(Emulator.pixels(20, 20, g -> off.paintOverlay(g, 10, 10)), W));
 		}
 		finally
 		{
@@ -129,7 +120,7 @@ public class SpriteTest
 	public void textBouncesRestsAndEnds() throws Exception
 	{
 		Sprite text = Sprite.createText("Hi", 1, -4, (byte)Font.SIZE_SMALL);
-		assertTrue(count(Emulator.pixels(40, 24, g -> text.paintOverlay(g, 20, 20)), W) < 40 * 24);
+		assertTrue(Emulator.count(Emulator.pixels(40, 24, g -> text.paintOverlay(g, 20, 20)), W) < 40 * 24);
 		int updates = 0, highest = 0;
 		while (text.state == -1 && updates < 100)
 		{

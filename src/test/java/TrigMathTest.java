@@ -16,15 +16,8 @@ public class TrigMathTest
 	{
 		Emulator.start();
 		int[] upright = sun(0);
-		int drawn = 0;
-		for (int i = 0; i < upright.length; i++)
-		{
-			if (upright[i] != 0xffffff)
-			{
-				assertEquals(0x00ff00, upright[i]);
-				drawn++;
-			}
-		}
+		int drawn = Emulator.count(upright, 0x00ff00);
+		assertEquals(upright.length, drawn + Emulator.count(upright, 0xffffff)); // nothing in another colour
 		assertTrue(drawn > 100);
 		assertFalse(Arrays.equals(upright, sun(30)));
 	}
