@@ -42,6 +42,8 @@ public class BaseScreen
 		Vector paragraphs = new Vector();
 		int lineStart = 0, charPos, lastCharPos, len = text.length(), nlCharPos;
 		String paragraph = null, lastParagraph;
+		if (len == 0)
+			return new String[0];
 		do
 		{
 			charPos = lineStart;

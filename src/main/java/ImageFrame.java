@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -273,11 +274,12 @@ public final class ImageFrame
 		}
 		
 		// open the stream again to read the bytes
+		is.close();
 		is = getClass().getResourceAsStream(name);
 
 		
 		bytes = new byte[length];
-		is.read(bytes);
+		new DataInputStream(is).readFully(bytes);
 		is.close();
 		System.gc();
 		return bytes;

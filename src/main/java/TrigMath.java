@@ -32,7 +32,7 @@ public final class TrigMath {
    public static final void drawSunIcon(Graphics g, int x1, int y1, int x2, int y2, int startAngle, int color) {
       int cx = (x1 + x2) >> 1; // x center
       int cy = (y1 + y2) >> 1; // y center
-      int diam = min(x2, y2); // diameter is smallest
+      int diam = min(x2 - x1, y2 - y1); // diameter is smallest
       int rad = diam >> 1; // radius is half the diam
       
       int cr = 0; // inner orb radius

@@ -1,5 +1,15 @@
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Random;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
@@ -29,6 +39,36 @@ public class ImageFrameTest
 		assertEquals(4, new ImageFrame("sheet", 1).getWidth());
 		assertEquals(1, new ImageFrame("sheet", 0).getWidth()); // /pic/Tsheet.png
 		assertEquals(2, new ImageFrame("solo_00", 0).getWidth()); // no T variant: /pic/solo_00.png
+	}
+
+	@Test
+	public void readsAWholePictureThatAJarHandsOutInPieces() throws Exception
+	{
+		int[] rgb = new int[120 * 120];
+		Random random = new Random(1);
+		for (int i = 0; i < rgb.length; i++)
+			rgb[i] = random.nextInt() & 0xffffff;
+		BufferedImage noise = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+		noise.setRGB(0, 0, 120, 120, rgb, 0, 120);
+		File jar = File.createTempFile("pic", ".jar");
+		jar.deleteOnExit();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
+		{
+			out.putNextEntry(new ZipEntry("pic/noise.png"));
+			ImageIO.write(noise, "png", out);
+		}
+		// an ImageFrame class of its own that reads its pictures from the jar
+		URL classes = ImageFrame.class.getProtectionDomain().getCodeSource().getLocation();
+		ClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL(), classes }, ImageFrame.class.getClassLoader())
+		{
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+			{
+				return name.equals("ImageFrame") ? findClass(name) : super.loadClass(name, resolve);
+			}
+		};
+		Object frame = loader.loadClass("ImageFrame").getConstructor(String.class, int.class).newInstance("noise", 1);
+		int[] drawn = Emulator.pixels(120, 120, g -> frame.getClass().getMethod("drawAligned", Graphics.class, int.class, int.class, int.class).invoke(frame, g, 0, 0, TOP_LEFT));
+		assertArrayEquals(rgb, drawn);
 	}
 
 	@Test
