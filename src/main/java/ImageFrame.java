@@ -19,15 +19,15 @@ public final class ImageFrame
 	public ImageFrame(final String file) throws Exception
 	{
 		// check if the image was already loaded
-		String imageResource = file + 1;
+		String cacheKey = file + 1;
 		
 		// load and create the new image
-		image = (Image)imageCache.get(imageResource);
+		image = (Image)imageCache.get(cacheKey);
 		if (image == null)
 		{
 			try{
 				image = Image.createImage("/pic/" + file + ".png");
-				imageCache.put(imageResource, image);
+				imageCache.put(cacheKey, image);
 			
 			}
 			catch(Exception e)
@@ -37,8 +37,8 @@ public final class ImageFrame
 		}
 		
 		// create the image
-		width = (short)image.getWidth();
-		height = (short)image.getHeight();
+		width = image.getWidth();
+		height = image.getHeight();
 		isView = false;	
 	}
 	
@@ -54,46 +54,43 @@ public final class ImageFrame
 		if (isView)
 			return;
 		
-		int tempNew = transf & (Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT);
-		int alignment = transf & (Graphics.VCENTER | Graphics.TOP | Graphics.BOTTOM);
-				
-		// use the given frame size
-		int axisCenterX = frameWidth, axisY = frameHeight;
+		int horizontal = transf & (Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT);
+		int vertical = transf & (Graphics.VCENTER | Graphics.TOP | Graphics.BOTTOM);
 		
 		if (flip == 1)
 		{ 
 		   // mirrored horizontally: swap left and right
-			if ((tempNew & Graphics.LEFT) != 0)
-				tempNew = Graphics.RIGHT;
-			else if ((tempNew & Graphics.RIGHT) != 0)
-				tempNew = Graphics.LEFT;
+			if ((horizontal & Graphics.LEFT) != 0)
+				horizontal = Graphics.RIGHT;
+			else if ((horizontal & Graphics.RIGHT) != 0)
+				horizontal = Graphics.LEFT;
 		}
 		else if (flip == 2)
 		{ 
 		   // mirrored vertically: swap top and bottom
-			if ((alignment & Graphics.TOP) != 0)
-				alignment = Graphics.BOTTOM;
-			else if ((alignment & Graphics.BOTTOM) != 0)
-				alignment = Graphics.TOP;
+			if ((vertical & Graphics.TOP) != 0)
+				vertical = Graphics.BOTTOM;
+			else if ((vertical & Graphics.BOTTOM) != 0)
+				vertical = Graphics.TOP;
 		}
-		transf = tempNew | alignment;
+		transf = horizontal | vertical;
 		
 		// set the drawing offset of the image according to the frame size
 		if ((transf & Graphics.RIGHT) != 0)
 		{
-			drawX = axisCenterX - width;
+			drawX = frameWidth - width;
 		}
 		else if ((transf & Graphics.HCENTER) != 0)
 		{
-			drawX = (axisCenterX - width) >> 1;
+			drawX = (frameWidth - width) >> 1;
 		}
 		if ((transf & Graphics.BOTTOM) != 0)
 		{
-			drawY = axisY - height;
+			drawY = frameHeight - height;
 		}
 		else if ((transf & Graphics.VCENTER) != 0)
 		{
-			drawY = (axisY - height) >> 1;
+			drawY = (frameHeight - height) >> 1;
 		}
 	}
 	
@@ -141,11 +138,11 @@ public final class ImageFrame
 			if ((anchor & Graphics.RIGHT) != 0)
 				dx -= width;
 			else if ((anchor & Graphics.HCENTER) != 0)
-				dx -= width >> (byte)1;
+				dx -= width >> 1;
 			if ((anchor & Graphics.BOTTOM) != 0)
 				dy -= height;
 			else if ((anchor & Graphics.VCENTER) != 0)
-				dy -= height >> (byte)1;
+				dy -= height >> 1;
 			
 			// set clip region for frame
 			int clipX = g.getClipX();
@@ -184,54 +181,53 @@ public final class ImageFrame
 	 * @param splitWidth width of the view
 	 * @param splitHeight height of the view
 	 */
-	public ImageFrame(ImageFrame image, int splitX, int splitY, int splitWidth, int splitHeight)
+	public ImageFrame(ImageFrame sheet, int splitX, int splitY, int splitWidth, int splitHeight)
 	{
-		this.image = image.image;
+		this.image = sheet.image;
 		width = splitWidth;
 		height = splitHeight;
-		sourceX = splitX * splitWidth + image.sourceX;
-		sourceY = splitY * splitHeight + image.sourceY;
+		sourceX = splitX * splitWidth + sheet.sourceX;
+		sourceY = splitY * splitHeight + sheet.sourceY;
 		isView = true;
 	}	
 	
 
-	/** Creates a new instance of ImageFrame */
-	public ImageFrame(ImageFrame mirror, int reflection)
+	/* creates a copy of the given frame with the given reflection */
+	public ImageFrame(ImageFrame original, int reflection)
 	{
 		// copy attributes of original object
-		image = mirror.image;
-		width = mirror.width;
-		height = mirror.height;
-		drawX = mirror.drawX;
-		drawY = mirror.drawY;
-		sourceX = mirror.sourceX;
-		sourceY = mirror.sourceY;
-		isView = mirror.isView;
+		image = original.image;
+		width = original.width;
+		height = original.height;
+		drawX = original.drawX;
+		drawY = original.drawY;
+		sourceX = original.sourceX;
+		sourceY = original.sourceY;
+		isView = original.isView;
 		
 		// apply the given reflection
 		flip = reflection;
 	}
 
 
-	public ImageFrame(String file, int lz77_not) throws Exception
+	public ImageFrame(String file, int variant) throws Exception
 	{
 		// check if the image was already loaded
-		String imageResource = file + lz77_not;
+		String cacheKey = file + variant;
 		
 		// load and create the new image
-		image = (Image)imageCache.get(imageResource);
+		image = (Image)imageCache.get(cacheKey);
 		if (image == null)
 		{
 			try {
 				byte[] bytes = null;
 				InputStream is = null;
-				byte[] decompressed = null;
 				try
 				{
-				   if(lz77_not == 1)
-					   bytes = readResourceBytes("/pic/" + file + ".png", is);
-						else
-							bytes = readResourceBytes("/pic/T" + file + ".png", is);
+					if (variant == 1)
+						bytes = readResourceBytes("/pic/" + file + ".png", is);
+					else
+						bytes = readResourceBytes("/pic/T" + file + ".png", is);
 				}
 				catch(Exception e)
 				{
@@ -246,7 +242,7 @@ public final class ImageFrame
 				{
 
 				}
-				imageCache.put(imageResource, image);
+				imageCache.put(cacheKey, image);
 			   
 			} catch (Exception ee){
 			
@@ -254,12 +250,9 @@ public final class ImageFrame
 		} // image == null
 		
 		// create the image
-		width = (short)image.getWidth();
-		height = (short)image.getHeight();
-		isView = false;
-		
 		width = image.getWidth();
 		height = image.getHeight();
+		isView = false;
 	}
 	public final byte[] readResourceBytes(String name, InputStream is) throws IOException
 	{
