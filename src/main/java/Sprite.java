@@ -36,7 +36,7 @@ public class Sprite
 	public int textStyle;
 	
 	public int [][]particles; // for particle effects
-	public short [][]particleVX; // particle velocities in x and y
+	public short [][]particleVelocity; // particle velocities in x and y
 	public int color = 0xffe000; // base color for particles
 	public byte []particleSize;
 	public boolean [] particleEnable;
@@ -48,24 +48,23 @@ public class Sprite
 		load(pic, 1);
 	}
 	
-	public Sprite(final String pic, byte decompress) throws Exception
+	public Sprite(final String pic, byte variant) throws Exception
 	{
-		load(pic, decompress);	
+		load(pic, variant);	
 	}
 	
-	private void load(final String pic, int decompress) throws Exception
+	private void load(final String pic, int variant) throws Exception
 	{
-		InputStream dis = ResourceLoader.openStream("/pic/" + pic + ".sprite");
-		int frameCount = 0;
+		InputStream in = ResourceLoader.openStream("/pic/" + pic + ".sprite");
+		int frameCount = (byte)in.read();
 		
-		frames = new ImageFrame[frameCount = (byte)dis.read()];
-		frameWidth = (byte)dis.read();
-		frameHeight = (byte)dis.read();
+		frames = new ImageFrame[frameCount];
+		frameWidth = (byte)in.read();
+		frameHeight = (byte)in.read();
 		ImageFrame[] imageFrames = new ImageFrame[frameCount];
 		try
 		{
-			ImageFrame sheet = null;
-			sheet = new ImageFrame(pic, decompress);
+			ImageFrame sheet = new ImageFrame(pic, variant);
 			// split the sheet into frames of frameWidth x frameHeight, row by row
 			int columns = sheet.getWidth() / frameWidth;
 			int pages = sheet.getHeight() / frameHeight;
@@ -77,19 +76,18 @@ public class Sprite
 		catch (Exception e)
 		{
 			// assume we still have separate frames 
-			StringBuffer frameName;
 			try
 			{
 				for(int i = 0; i < frameCount; i++)
 				{
-					(frameName = new StringBuffer(pic)).append('_');
+					StringBuffer frameName = new StringBuffer(pic).append('_');
 					if (i < 10)
 						frameName.append('0');
 					frameName.append(i);
-					if (decompress == 1)
+					if (variant == 1)
 						imageFrames[i] = new ImageFrame(frameName.toString());
 					else
-						imageFrames[i] = new ImageFrame(frameName.toString(), decompress);
+						imageFrames[i] = new ImageFrame(frameName.toString(), variant);
 				}
 			}
 			catch (Exception ex){}
@@ -97,44 +95,44 @@ public class Sprite
 		
 		for (int i = 0; i < frameCount; i++)
 		{
-			int img = dis.read();
-			int reflection = dis.read();
+			int img = in.read();
+			int reflection = in.read();
 			frames[i] = new ImageFrame(imageFrames[img], reflection);
 		}
 		
 		// read the frame alignment and the animation sequences;
 		// take the first sequence and use it as the default one for this sprite
-		int dim = dis.read();
-		if (dim > 0)
+		int alignment = in.read();
+		if (alignment > 0)
 		{
 			for (int i = 0; i < frameCount; i++)
-		      frames[i].setAlignment(dim, frameWidth, frameHeight);
+		      frames[i].setAlignment(alignment, frameWidth, frameHeight);
 		} 
 		
 		int sequenceCount;
-		if ((sequenceCount = dis.read()) > 0)
+		if ((sequenceCount = in.read()) > 0)
 		{
 			sequences = new byte[sequenceCount][];
-			duration = dis.read() * 50;
+			duration = in.read() * 50;
 			for (int i = 0; i < sequences.length; i++)
 			{
-				int len = dis.read();
+				int len = in.read();
 				sequences[i] = new byte[len];
 				for (int j = 0; j < len; j++)
-					sequences[i][j] = (byte)dis.read();
+					sequences[i][j] = (byte)in.read();
 			}
 		} 
 		
 		// read the offsets for some of the frames
 		for (int i = 0; i < frameCount; i++) 
 		{
-			byte offx = (byte)dis.read();
-			byte offy = (byte)dis.read();
+			byte offx = (byte)in.read();
+			byte offy = (byte)in.read();
 			if (offx == (byte)-1 || offy == (byte)-1) 
 				break;
 			frames[i].setOffset(offx, offy);
 		}
-		dis.close();
+		in.close();
 		
 		if (sequences != null)
 			sequence = sequences[0]; // use the first one for the default sprite sequence
@@ -236,7 +234,7 @@ public class Sprite
 	   elapsed = 0;
 	}
 	
-	public final void paintFrame(Graphics g, int frame, int offX, int offY, int transform) 
+	public final void paintFrame(Graphics g, int frame, int offX, int offY, int anchor) 
 	{
 		if (type == TYPE_STARS || type == TYPE_PARTICLES || type == TYPE_BEAM)
 			paintOverlay(g, offX, offY);
@@ -246,13 +244,13 @@ public class Sprite
 				offX += posX;
 				offY += posY;	
 				
-				frames[frame].drawAligned(g, offX, offY, transform);
+				frames[frame].drawAligned(g, offX, offY, anchor);
 			}
 	} 
 	
-	public final void paint(Graphics g, int offX, int offY, int transform) 
+	public final void paint(Graphics g, int offX, int offY, int anchor) 
 	{
-		paintFrame(g, (int)sequence[frameIndex], offX, offY, transform);
+		paintFrame(g, sequence[frameIndex], offX, offY, anchor);
 	}	
 
 	
@@ -309,7 +307,7 @@ public class Sprite
 					offX += posX;
 					offY += posY;
 					if (text != null)
-						AnimationCanvas.drawText(g, text, offX, offY, textStyle, 32 + 0 + 1);
+						AnimationCanvas.drawText(g, text, offX, offY, textStyle, Graphics.BOTTOM | Graphics.HCENTER);
 					else
 					{
 						if (timer > 0)
@@ -329,7 +327,7 @@ public class Sprite
 		}
 	}	
 	
-	public static final Sprite createText(String txt, int oX, int vX, byte size)
+	public static final Sprite createText(String txt, int offsetX, int velocityY, byte size)
 	{
 	   int width = AnimationCanvas.textWidth(size, txt);
 	   int height = AnimationCanvas.textHeight(size);
@@ -337,12 +335,12 @@ public class Sprite
 		
 		text.textStyle = size;
 		text.text = txt;
-		text.offsetX = oX;
-		text.velocityY = vX;
+		text.offsetX = offsetX;
+		text.velocityY = velocityY;
 		text.type = TYPE_TEXT;
 		return text;
 	}
-	public static final Sprite createEffect(Sprite base, int offsetX, int offsetY_while_active, int offsetY_afterActive, int value, int duration, byte type)
+	public static final Sprite createEffect(Sprite base, int offsetX, int offsetY_while_active, int velocityY, int value, int duration, byte type)
 	{
 	   Sprite effect = null;
 	   if(base != null)
@@ -357,24 +355,22 @@ public class Sprite
     				effect.color = 0xEEEEFF;
     			
     			effect.particles = new  int[PARTICLE_COUNT][2];
-    			effect.particleVX = new short[PARTICLE_COUNT][2];
+    			effect.particleVelocity = new short[PARTICLE_COUNT][2];
     			effect.particleSize = new byte[PARTICLE_COUNT];
     			effect.particleEnable = new boolean[PARTICLE_COUNT];		
-    			int  savevel = 1024;
-    			int  xVel = 0;
-    			int  yVel = 0;
+    			int  velocityScale = 1024;
 				for(int i = 0; i < PARTICLE_COUNT; i++) 
 				{
 					effect.particleEnable[i] = true;
 					if (type == TYPE_PARTICLES)
 					{
-						effect.particleVX[i][0] = (short)((AnimationCanvas.random.nextInt()% 4)<<10);
-						effect.particleVX[i][1] = (short)((AnimationCanvas.random.nextInt()% 4)<<10);
+						effect.particleVelocity[i][0] = (short)((AnimationCanvas.random.nextInt()% 4)<<10);
+						effect.particleVelocity[i][1] = (short)((AnimationCanvas.random.nextInt()% 4)<<10);
 					}
 					else
 					{
-						effect.particleVX[i][0] = (short)((Math.abs(AnimationCanvas.random.nextInt()) % (savevel * 8)) - (savevel *4));
-						effect.particleVX[i][1] = (short)((Math.abs(AnimationCanvas.random.nextInt()) % (savevel * 4)) - (savevel * 2));
+						effect.particleVelocity[i][0] = (short)((Math.abs(AnimationCanvas.random.nextInt()) % (velocityScale * 8)) - (velocityScale *4));
+						effect.particleVelocity[i][1] = (short)((Math.abs(AnimationCanvas.random.nextInt()) % (velocityScale * 4)) - (velocityScale * 2));
 					}
 					effect.particleSize[i] = (byte)(Math.abs(AnimationCanvas.random.nextInt()) % 2 + 1);				
 				}
@@ -388,7 +384,7 @@ public class Sprite
    		effect.duration = duration;
    	  	effect.offsetX = offsetX;
    	  	effect.offsetY_while_active = offsetY_while_active;
-   	  	effect.velocityY = offsetY_afterActive;
+   	  	effect.velocityY = velocityY;
    	  	effect.autoRemove = true;
 		}
 		
@@ -492,24 +488,24 @@ public class Sprite
 				if (type == TYPE_PARTICLES)
 				{
 					// particles slow down until they stop
-					particles[i][0] += particleVX[i][0];
-					particles[i][1] += particleVX[i][1];
-					if (particleVX[i][0] < 0)
-						particleVX[i][0] += 256;
-					else if(particleVX[i][0]  > 0)
-						particleVX[i][0] -= 256;
+					particles[i][0] += particleVelocity[i][0];
+					particles[i][1] += particleVelocity[i][1];
+					if (particleVelocity[i][0] < 0)
+						particleVelocity[i][0] += 256;
+					else if(particleVelocity[i][0]  > 0)
+						particleVelocity[i][0] -= 256;
 						
-					if (particleVX[i][1] < 0)
-						particleVX[i][1] += 256;
-					else if(particleVX[i][1]  > 0)
-						particleVX[i][1] -= 256;						
+					if (particleVelocity[i][1] < 0)
+						particleVelocity[i][1] += 256;
+					else if(particleVelocity[i][1]  > 0)
+						particleVelocity[i][1] -= 256;						
 				}
 				else
 				{
 					// stars fall with gravity
-					particles[i][0] += particleVX[i][0];
-					particles[i][1] += particleVX[i][1];
-					particleVX[i][1] += 256;
+					particles[i][0] += particleVelocity[i][0];
+					particles[i][1] += particleVelocity[i][1];
+					particleVelocity[i][1] += 256;
 				}
 			}
 		

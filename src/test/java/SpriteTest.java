@@ -79,7 +79,7 @@ public class SpriteTest
 		for (int i = 0; i < 12; i++)
 			particles.update();
 		for (int i = 0; i < 5; i++)
-			assertArrayEquals(new short[2], particles.particleVX[i]);
+			assertArrayEquals(new short[2], particles.particleVelocity[i]);
 
 		final Sprite off = Sprite.createEffect(null, 0, 0, 0, 0, 100, Sprite.TYPE_STARS);
 		AnimationCanvas.options[2] = false;
