@@ -39,9 +39,9 @@ public class BaseScreen
 	
 	public static final String[] wrapText(String text, int width, Font f)
 	{
-		Vector paragraphs = new Vector();
+		Vector lines = new Vector();
 		int lineStart = 0, charPos, lastCharPos, len = text.length(), nlCharPos;
-		String paragraph = null, lastParagraph;
+		String line = null, lastLine;
 		if (len == 0)
 			return new String[0];
 		do
@@ -51,24 +51,24 @@ public class BaseScreen
 			do
 			{
 				lastCharPos = charPos;
-				lastParagraph = paragraph;
+				lastLine = line;
 				charPos = findBreakPoint(text, charPos);
 				// never break past the next newline
 				if (nlCharPos > -1 && nlCharPos < charPos)
 					charPos = nlCharPos;
-				paragraph = text.substring(lineStart, charPos).trim();
-				if (f.stringWidth(paragraph) > width)
+				line = text.substring(lineStart, charPos).trim();
+				if (f.stringWidth(line) > width)
 				{
 					if (lastCharPos == lineStart)
 					{
 						// a single word is too wide: cut it where it still fits
-						for (int i = paragraph.length() - 1; i > 0; --i)
+						for (int i = line.length() - 1; i > 0; --i)
 						{
-							String tmp = paragraph.substring(0, i);
+							String tmp = line.substring(0, i);
 							if (f.stringWidth(tmp) <= width)
 							{
 								charPos = lastCharPos + i;
-								paragraph = tmp;
+								line = tmp;
 								break;
 							}
 						}
@@ -77,7 +77,7 @@ public class BaseScreen
 					{
 						// drop the word that did not fit
 						charPos = lastCharPos;
-						paragraph = lastParagraph;
+						line = lastLine;
 					}
 					break;
 				}
@@ -88,13 +88,13 @@ public class BaseScreen
 				}
 			} while (charPos < len);
 			
-			paragraphs.addElement(paragraph);
+			lines.addElement(line);
 			lineStart = charPos;
 		} while (charPos < len);
 		
-		String[] paragraphLines = new String[paragraphs.size()];
-		paragraphs.copyInto(paragraphLines);
-		return paragraphLines;
+		String[] wrapped = new String[lines.size()];
+		lines.copyInto(wrapped);
+		return wrapped;
 	}
 	private static int findBreakPoint(final String str, int start) {
 		final char c = str.charAt(start);
@@ -103,7 +103,7 @@ public class BaseScreen
 			return start+1;
 		
 		int end;
-		while ((end = str.indexOf(32, start)) == 0)
+		while ((end = str.indexOf(' ', start)) == 0)
 			start++;
 		if (end == -1)
 			end = str.length();
@@ -138,13 +138,13 @@ public class BaseScreen
 	}
 	
 	// resolve the key name placeholders to actual values
-	public static final String getStringResolved(int strIdx, boolean replaceUlt ) 
+	public static final String getStringResolved(int strIdx, boolean replaceKeys) 
 	{
 		if (strIdx < strings.length)
 		{
 			String str = strings[strIdx];
 		
-			if (replaceUlt)
+			if (replaceKeys)
 			{	
 				str = replaceAll(str, "%K5", formatStringArg(20, canvas.getKeyName(16)), true);
 				str = replaceAll(str, "%K0", canvas.getKeyName(32), true);
@@ -174,7 +174,7 @@ public class BaseScreen
 	
 	public static final String formatStringArray (int strIdx, String[] arrArgs) 
 	{
-		String result = new String(getString(strIdx));
+		String result = getString(strIdx);
 		for (int i = 0; i < arrArgs.length; i++)
 			result = replaceAll(result, "%U", arrArgs[i], false);
 		
@@ -212,13 +212,13 @@ public class BaseScreen
 		halfAngleCount = angleCount >> 1;
 		quarterAngleCount = halfAngleCount >> 1;
 		sinTable = new short[angleCount];
-		int r = 10000, cc = (angleCount * r) / 2 / 31415;
-		int deduction = 1024 * cc;
-		int PIdiv180 = 0;
+		int r = 10000, degreesPerRadian = (angleCount * r) / 2 / 31415;
+		int scaledCosine = 1024 * degreesPerRadian;
+		int scaledSine = 0;
 		for (int i = 0; i < angleCount; i++) {
-			sinTable[i] = (short) (PIdiv180 / cc);
-			deduction -= sinTable[i];
-			PIdiv180 += deduction / cc;
+			sinTable[i] = (short) (scaledSine / degreesPerRadian);
+			scaledCosine -= sinTable[i];
+			scaledSine += scaledCosine / degreesPerRadian;
 		}
 		
 		sinTable[180] = 0;
